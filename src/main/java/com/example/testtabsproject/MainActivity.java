@@ -2,8 +2,11 @@ package com.example.testtabsproject;
 
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -108,9 +111,26 @@ public class MainActivity extends FragmentActivity implements
 		
 	}
 
+	/**
+	 * While the screen is shown, each report that SmsReceiver stores refreshes the tab in view.
+	 */
+	private BroadcastReceiver dataReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			onTabChanged(mTabHost.getCurrentTabTag());
+		}
+	};
+
 	@Override
 	protected void onResume() {
 		super.onResume();
+		registerReceiver(dataReceiver, new IntentFilter(DATA_UPDATED));
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(dataReceiver);
 	}
 
 	/**
