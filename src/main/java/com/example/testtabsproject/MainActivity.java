@@ -617,6 +617,8 @@ public class MainActivity extends FragmentActivity implements
 				if (isTemperValid(ed_temper_5)) {
 					code += ed_temper_5.getText().toString();
 					setImageButtonOrange(v);
+					keyToPreferences = "temper5";
+					valueToPreferences = ed_temper_5.getText().toString();
 				} else {
 					return;
 				}

@@ -70,8 +70,8 @@ public class CommandsTest {
 		chooseTab(a, 1);
 
 		assertEquals("T1+5", typeAndPress(a, R.id.editText_temper_1, "5", R.id.temper_1_FOR_button));
-		assertEquals("T2+7", typeAndPress(a, R.id.editText_temper_2, "+007", R.id.temper_2_FOR_button));
-		assertEquals("+7", prefs.getString("temper2", null));
+		assertEquals("T5+7", typeAndPress(a, R.id.editText_temper_5, "+007", R.id.temper_5_FOR_button));
+		assertEquals("+7", prefs.getString("temper5", null));
 		assertEquals("T325", typeAndPress(a, R.id.editText_temper_3, "25", R.id.temper_3_FOR_button));
 		for (String refused : new String[] { "+0", "05", "-5", "ab" }) {
 			ShadowToast.reset();

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBar;
 import android.widget.EditText;
@@ -83,7 +87,13 @@ public class LoginActivityTest {
 
 		prefs.edit().putString("login", "79001234567").putString("USSD", "100")
 				.putString("is_3GMMS", "true").commit();
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.notify(1234, new Notification());
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+		assertNull(shadowOf(nm).getNotification(1234));
+		assertTrue(shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).isCancelled());
 
 		assertEquals("+79001234567", ((EditText) a.findViewById(R.id.editText_login)).getText().toString());
 		assertEquals("100", ((EditText) a.findViewById(R.id.editText_ussd)).getText().toString());
