@@ -481,7 +481,7 @@ public class MainActivity extends FragmentActivity implements
 			if (isEditTextEmpty(ed_sirena_1).length() > 0) {
 				code += ed_sirena_1.getText().toString();
 				setImageButtonOrange(v);
-				keyToPreferences = "sirena1";
+				keyToPreferences = "sirena_1";
 				valueToPreferences = ed_sirena_1.getText().toString();
 			} else {
 				return;
@@ -499,7 +499,7 @@ public class MainActivity extends FragmentActivity implements
 			if (isEditTextEmpty(ed_rele_1).length() > 0) {
 				code += ed_rele_1.getText().toString();
 				setImageButtonOrange(v);
-				keyToPreferences = "rele1";
+				keyToPreferences = "rele_1";
 				valueToPreferences = ed_rele_1.getText().toString();
 			} else {
 				return;
@@ -1042,8 +1042,8 @@ public class MainActivity extends FragmentActivity implements
 						"id", getPackageName());
 			
 			
-			if(sPref.getString("exit"+i, "")!=""){
-				if(sPref.getString("exit"+i, "")=="on"){
+			if(!"".equals(sPref.getString("exit"+i, ""))){
+				if("on".equals(sPref.getString("exit"+i, ""))){
 					setButtonImage(0, resIDon_button).setBackgroundResource(R.drawable.button_green);
 					setButtonImage(0, resIDoff_button).setBackgroundResource(R.drawable.button_empty);
 					setButtonImage(0, resIDfor_button).setBackgroundResource(R.drawable.button_empty);
@@ -1089,8 +1089,8 @@ public class MainActivity extends FragmentActivity implements
 		String ohrOffbuttonResString = "ohrOff_button";			
 		int resIDohrOff_button = getResources().getIdentifier(ohrOffbuttonResString,
 					"id", getPackageName());
-		if(sPref.getString("ohr", "")!=""){
-			if(sPref.getString("ohr", "")=="on"){
+		if(!"".equals(sPref.getString("ohr", ""))){
+			if("on".equals(sPref.getString("ohr", ""))){
 				setButtonImage(0, resIDohrOn_button).setBackgroundResource(R.drawable.button_green);
 				setButtonImage(0, resIDohrOff_button).setBackgroundResource(R.drawable.button_empty);
 			}
@@ -1109,8 +1109,8 @@ public class MainActivity extends FragmentActivity implements
 		String sirenaFor_buttonResString = "sirena_1_FOR_button";			
 		int resIDsirenaFor_button = getResources().getIdentifier(sirenaFor_buttonResString,
 					"id", getPackageName());
-		if(sPref.getString("sirena1", "") != ""){
-			if(sPref.getString("sirena1", "") == "on"){
+		if(!"".equals(sPref.getString("sirena1", ""))){
+			if("on".equals(sPref.getString("sirena1", ""))){
 				setButtonImage(0, resIDsirenaOn_button).setBackgroundResource(R.drawable.button_green);
 				setButtonImage(0, resIDsirenaOff_button).setBackgroundResource(R.drawable.button_empty);
 				setButtonImage(0, resIDsirenaFor_button).setBackgroundResource(R.drawable.button_empty);
@@ -1135,8 +1135,8 @@ public class MainActivity extends FragmentActivity implements
 		int resIDreleFor_button = getResources().getIdentifier(releFor_buttonResString,
 					"id", getPackageName());
 		
-		if(sPref.getString("rele1", "") != ""){
-			if(sPref.getString("rele1", "") == "on"){
+		if(!"".equals(sPref.getString("rele1", ""))){
+			if("on".equals(sPref.getString("rele1", ""))){
 				setButtonImage(0, resIDreleOn_button).setBackgroundResource(R.drawable.button_green);
 				setButtonImage(0, resIDreleOff_button).setBackgroundResource(R.drawable.button_empty);
 				setButtonImage(0, resIDreleFor_button).setBackgroundResource(R.drawable.button_empty);
@@ -1165,26 +1165,26 @@ public class MainActivity extends FragmentActivity implements
 		int resIDsetting_tele2_button = getResources().getIdentifier(setting_tele2_buttonResString,
 					"id", getPackageName());
 		
-		if(sPref.getString("setting_3g_mms", "") != ""){
-			if(sPref.getString("setting_3g_mms", "")=="mts"){
+		if(!"".equals(sPref.getString("setting_3g_mms", ""))){
+			if("mts".equals(sPref.getString("setting_3g_mms", ""))){
 				setButtonImage(0, resIDsetting_mts_button).setBackgroundResource(R.drawable.button_green);
 				setButtonImage(0, resIDsetting_megafon_button).setBackgroundResource(R.drawable.button_empty);
 				setButtonImage(0, resIDsetting_bilain_button).setBackgroundResource(R.drawable.button_empty);
 				setButtonImage(0, resIDsetting_tele2_button).setBackgroundResource(R.drawable.button_empty);
 			}
-			if(sPref.getString("setting_3g_mms", "")=="megafon"){
+			if("megafon".equals(sPref.getString("setting_3g_mms", ""))){
 				setButtonImage(0, resIDsetting_mts_button).setBackgroundResource(R.drawable.button_empty);
 				setButtonImage(0, resIDsetting_megafon_button).setBackgroundResource(R.drawable.button_green);
 				setButtonImage(0, resIDsetting_bilain_button).setBackgroundResource(R.drawable.button_empty);
 				setButtonImage(0, resIDsetting_tele2_button).setBackgroundResource(R.drawable.button_empty);
 			}
-			if(sPref.getString("setting_3g_mms", "")=="beeline"){
+			if("beeline".equals(sPref.getString("setting_3g_mms", ""))){
 				setButtonImage(0, resIDsetting_mts_button).setBackgroundResource(R.drawable.button_empty);
 				setButtonImage(0, resIDsetting_megafon_button).setBackgroundResource(R.drawable.button_empty);
 				setButtonImage(0, resIDsetting_bilain_button).setBackgroundResource(R.drawable.button_green);
 				setButtonImage(0, resIDsetting_tele2_button).setBackgroundResource(R.drawable.button_empty);
 			}
-			if(sPref.getString("setting_3g_mms", "")=="tele2"){
+			if("tele2".equals(sPref.getString("setting_3g_mms", ""))){
 				setButtonImage(0, resIDsetting_mts_button).setBackgroundResource(R.drawable.button_empty);
 				setButtonImage(0, resIDsetting_megafon_button).setBackgroundResource(R.drawable.button_empty);
 				setButtonImage(0, resIDsetting_bilain_button).setBackgroundResource(R.drawable.button_empty);

@@ -1,5 +1,6 @@
 package com.example.testtabsproject;
 
+import static com.example.testtabsproject.MainActivityTest.background;
 import static com.example.testtabsproject.MainActivityTest.chooseTab;
 import static com.example.testtabsproject.MainActivityTest.startMain;
 import static com.example.testtabsproject.MainActivityTest.text;
@@ -50,14 +51,19 @@ public class CommandsTest {
 		MainActivity a = startMain("false");
 
 		assertEquals("O1", press(a, R.id.ohrOn_button));
-		assertEquals(R.drawable.button_orange,
-				shadowOf(a.findViewById(R.id.ohrOn_button).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.button_orange, background(a, R.id.ohrOn_button));
 		assertEquals("V11T15", typeAndPress(a, R.id.editText_exit_1, "15", R.id.exit_1_FOR_button));
 		assertEquals("15", prefs.getString("exit_1", null));
 		assertEquals("b*100#", press(a, R.id.balanceLinear));
 
 		assertEquals("b*100#", typeAndPress(a, R.id.editText_sirena_1, "", R.id.sirena_1_FOR_button));
 		assertEquals("Поле пустое", ShadowToast.getTextOfLatestToast());
+		assertEquals("VS1T5", typeAndPress(a, R.id.editText_sirena_1, "5", R.id.sirena_1_FOR_button));
+		assertEquals("5", prefs.getString("sirena_1", null));
+		// the timed value is not the siren's on/off state: refreshing the tab keeps the pressed button
+		chooseTab(a, 1);
+		chooseTab(a, 0);
+		assertEquals(R.drawable.button_orange, background(a, R.id.sirena_1_FOR_button));
 
 		a.findViewById(R.id.settingsLinear).performClick();
 		assertEquals(LoginActivity.class.getName(),

@@ -36,6 +36,10 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static int background(MainActivity a, int id) {
+		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
 	static String text(MainActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -43,7 +47,7 @@ public class MainActivityTest {
 	@Test
 	public void tabsAndPagesShowStoredValues() {
 		MainActivity a = startMain("false", "exit_1_title", "Ворота", "ohranaStatus", "Включен",
-				"temper_1_value", "+23");
+				"temper_1_value", "+23", "exit1", new String("on"));
 		TabHost tabs = (TabHost) a.findViewById(R.id.tabhost);
 		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
 
@@ -67,8 +71,12 @@ public class MainActivityTest {
 		assertEquals("Не проверено", text(a, R.id.temper_2_Status));
 		assertEquals("+", text(a, R.id.editText_temper_1));
 
+		PreferenceManager.getDefaultSharedPreferences(a).edit().putString("setting_3g_mms", new String("mts")).commit();
 		pager.setCurrentItem(0, false);
 		assertEquals("0", tabs.getCurrentTabTag());
+		// the control tab's refresh compares stored states by value, as when they are read back from storage
+		assertEquals(R.drawable.button_green, background(a, R.id.exit_1_On_button));
+		assertEquals(R.drawable.button_green, background(a, R.id.setting_mts));
 	}
 
 	@Test
