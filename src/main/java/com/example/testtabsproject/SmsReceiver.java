@@ -137,6 +137,11 @@ public class SmsReceiver extends BroadcastReceiver {
 													+ context
 															.getPackageName()
 													+ "/" + R.raw.phone));
+							mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+								public void onCompletion(MediaPlayer player) {
+									player.release();
+								}
+							});
 							mp.start();
 
 						}
@@ -378,7 +383,7 @@ public class SmsReceiver extends BroadcastReceiver {
 			Date time = calendar.getTime();
 			SimpleDateFormat formatter1 = new SimpleDateFormat("dd.MM.yyyy");
 			String date = formatter1.format(time);
-			SimpleDateFormat formatter2 = new SimpleDateFormat("hh:mm");
+			SimpleDateFormat formatter2 = new SimpleDateFormat("HH:mm");
 			String timePure = formatter2.format(time);
 			
 			ed.putString("time_status", date + "  " + timePure);
@@ -391,7 +396,7 @@ public class SmsReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Stamps "time_status_all" with the SMS timestamp, formatted as "dd.MM.yyyy  hh:mm" with two
+	 * Stamps "time_status_all" with the SMS timestamp, formatted as "dd.MM.yyyy  HH:mm" with two
 	 * spaces.
 	 */
 	private void getTimeStatus(long dateToIn) {
@@ -401,7 +406,7 @@ public class SmsReceiver extends BroadcastReceiver {
 		Date time = calendar.getTime();
 		SimpleDateFormat formatter1 = new SimpleDateFormat("dd.MM.yyyy");
 		String date = formatter1.format(time);
-		SimpleDateFormat formatter2 = new SimpleDateFormat("hh:mm");
+		SimpleDateFormat formatter2 = new SimpleDateFormat("HH:mm");
 		String timePure = formatter2.format(time);
 
 		ed.putString("time_status_all", date + "  " + timePure);
