@@ -34,8 +34,8 @@ public class LoginActivity extends ActionBarActivity {
 	private static final String DELIVERED = "DELIVERED_SMS_ACTION";
 	private static final String ISNULL = "Entered, not all data";
 
-	private EditText editText;
-	private EditText editText3;
+	private EditText editTextLogin;
+	private EditText editTextUssd;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -68,18 +68,18 @@ public class LoginActivity extends ActionBarActivity {
 		sPref = PreferenceManager.getDefaultSharedPreferences(this);
 		ed = sPref.edit();
 
-		editText = (EditText) findViewById(R.id.editText_login);
-		editText3 = (EditText) findViewById(R.id.editText_ussd);
+		editTextLogin = (EditText) findViewById(R.id.editText_login);
+		editTextUssd = (EditText) findViewById(R.id.editText_ussd);
 
 		// The stored login is kept without its plus sign, so the plus is added back for display.
 		// If nothing is stored, the text is just "+" (length 1) and gets cleared. For example,
 		// "79001234567" shows as "+79001234567".
-		editText.setText("+" + sPref.getString("login", ""));
-		if (editText.getText().length() == 1){
-			editText.setText(sPref.getString("login", ""));
+		editTextLogin.setText("+" + sPref.getString("login", ""));
+		if (editTextLogin.getText().length() == 1){
+			editTextLogin.setText(sPref.getString("login", ""));
 		}
 
-		editText3.setText(sPref.getString("USSD", ""));
+		editTextUssd.setText(sPref.getString("USSD", ""));
 
 		radioButton_1 = (RadioButton) findViewById(R.id.radioButton_1);
 		radioButton_2 = (RadioButton) findViewById(R.id.radioButton_2);
@@ -94,8 +94,8 @@ public class LoginActivity extends ActionBarActivity {
 		}
 		Log.e("ADASDASDS", sPref.getString("is_3GMMS", "fufuf"));
 
-		Button botn = (Button) findViewById(R.id.button_enter);
-		botn.setOnClickListener(new View.OnClickListener() {
+		Button buttonEnter = (Button) findViewById(R.id.button_enter);
+		buttonEnter.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				boolean isFirst = false;
@@ -109,20 +109,18 @@ public class LoginActivity extends ActionBarActivity {
 
 				// Both fields must be non-empty. Otherwise only the empty-login toast is shown and
 				// the flags stay false, so nothing is saved.
-				if (!(editText.getText().length() == 0)
-						&& !(editText3.getText().length() == 0)) {
+				if (!(editTextLogin.getText().length() == 0)
+						&& !(editTextUssd.getText().length() == 0)) {
 
 					// The login needs at least 3 characters. A leading "+" is dropped before the
 					// digits-only check, so "+7900" is stored as "7900". The trim applies only to
 					// the check.
-					if (editText.getText().length() > 2) {
-						String charPlus = Character.toString(editText.getText()
+					if (editTextLogin.getText().length() > 2) {
+						String charPlus = Character.toString(editTextLogin.getText()
 								.charAt(0));
-						String charLast = Character.toString(editText.getText()
-								.charAt(1));
 
 						if (charPlus.equals("+")) {
-							textFinalLogin = editText.getText().toString()
+							textFinalLogin = editTextLogin.getText().toString()
 									.substring(1);
 
 							Log.e("number is = ", textFinalLogin);
@@ -138,7 +136,7 @@ public class LoginActivity extends ActionBarActivity {
 								isFirst = true;
 							}
 						} else {
-							if (!editText.getText().toString().trim()
+							if (!editTextLogin.getText().toString().trim()
 									.matches(regexStr)) {
 								isFirst = false;
 								Toast.makeText(
@@ -147,9 +145,7 @@ public class LoginActivity extends ActionBarActivity {
 												R.string.toast_enter_phone_from_plus),
 										Toast.LENGTH_SHORT).show();
 							} else {
-								charPlus = Character.toString(editText.getText()
-										.charAt(0));
-								textFinalLogin = editText.getText().toString();
+								textFinalLogin = editTextLogin.getText().toString();
 								isFirst = true;
 							}
 						}
@@ -169,23 +165,23 @@ public class LoginActivity extends ActionBarActivity {
 					// The code needs at least 3 characters. The "*...#" form is stored without its
 					// ends, so "*100#" becomes "100". Otherwise the code must be digits only and
 					// is stored as entered.
-					if (editText3.getText().length() > 2) {
-						String sneshinka = Character.toString(editText3
+					if (editTextUssd.getText().length() > 2) {
+						String sneshinka = Character.toString(editTextUssd
 								.getText().charAt(0));
-						String reshetka = Character.toString(editText3.getText()
-								.charAt(editText3.getText().length() - 1));
+						String reshetka = Character.toString(editTextUssd.getText()
+								.charAt(editTextUssd.getText().length() - 1));
 
 						if (sneshinka.equals("*") && reshetka.equals("#")) {
-							textFinalCode = editText3
+							textFinalCode = editTextUssd
 									.getText()
 									.toString()
 									.substring(1,
-											editText3.getText().length() - 1);
+											editTextUssd.getText().length() - 1);
 							isThird = true;
 						} else {
-							if (editText3.getText().toString().trim()
+							if (editTextUssd.getText().toString().trim()
 									.matches(regexStr)) {
-								textFinalCode = editText3.getText().toString();
+								textFinalCode = editTextUssd.getText().toString();
 								isThird = true;
 							} else {
 								isThird = false;
