@@ -347,15 +347,15 @@ public class MainActivity extends FragmentActivity implements
 		// without sending.
 		case R.id.exit_1_FOR_button:
 
-			EditText ed = (EditText) findViewById(R.id.editText_exit_1);
+			EditText ed_exit_1 = (EditText) findViewById(R.id.editText_exit_1);
 			code = "V11T";
 
 			// isEditTextEmpty returns the field text, or "" after showing a toast, so a length of
 			// zero means the field was empty.
-			if (isEditTextEmpty(ed).length() > 0) {
-				code += ed.getText().toString();
+			if (isEditTextEmpty(ed_exit_1).length() > 0) {
+				code += ed_exit_1.getText().toString();
 				keyToPreferences = "exit_1";
-				valueToPreferences = ed.getText().toString();
+				valueToPreferences = ed_exit_1.getText().toString();
 				setImageButtonOrange(v);
 			} else {
 				return;
@@ -686,7 +686,7 @@ public class MainActivity extends FragmentActivity implements
 		// The view id is resolved by name; for example, N = 3 gives "exit_3_textView".
 		// getIdentifier returns 0 when no such id exists.
 		String textViewResString = "exit_"+numberOfTitle+"_textView";
-		final int resIDon_button = getResources().getIdentifier(textViewResString,
+		final int resIDtextView = getResources().getIdentifier(textViewResString,
 					"id", getPackageName());
 		
 		// When no custom title is stored, the title falls back to the default label with the
@@ -698,7 +698,7 @@ public class MainActivity extends FragmentActivity implements
 				// numberOfTitle is a field, so the listener reads its value when OK is pressed,
 				// not when the dialog was built.
 				ed.putString("exit_" + numberOfTitle + "_title", input_text.getText().toString());
-				setTextViewWithValue(0, resIDon_button).setText(input_text.getText().toString());		
+				setTextViewWithValue(0, resIDtextView).setText(input_text.getText().toString());		
 				ed.commit();			
 			}
 		});
@@ -726,26 +726,26 @@ public class MainActivity extends FragmentActivity implements
 		}
 		if(numberOfTitle == 1){
 			String textViewResString = "rele_1_textView";
-			final int resIDon_button = getResources().getIdentifier(textViewResString,
+			final int resIDtextView = getResources().getIdentifier(textViewResString,
 						"id", getPackageName());
 			alert.setTitle(sPref.getString("rele_1_title", "Реле №1"));
 			alert.setPositiveButton("ОК", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					ed.putString("rele_1_title", input_text.getText().toString());
-					setTextViewWithValue(0, resIDon_button).setText(input_text.getText().toString());		
+					setTextViewWithValue(0, resIDtextView).setText(input_text.getText().toString());		
 					ed.commit();
 				}
 			});
 		}
 		else{
 			String textViewResString = "sirena_1_textView";
-			final int resIDon_button = getResources().getIdentifier(textViewResString,
+			final int resIDtextView = getResources().getIdentifier(textViewResString,
 						"id", getPackageName());
 			alert.setTitle(sPref.getString("sirena_1_title", "Сирена №1"));
 			alert.setPositiveButton("ОК", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					ed.putString("sirena_1_title", input_text.getText().toString());
-					setTextViewWithValue(0, resIDon_button).setText(input_text.getText().toString());		
+					setTextViewWithValue(0, resIDtextView).setText(input_text.getText().toString());		
 					ed.commit();
 				}
 			});
@@ -792,7 +792,7 @@ public class MainActivity extends FragmentActivity implements
 			break;
 		}
 		String textViewResString = "enter_"+numberOfTitle+"_textView";
-		final int resIDon_button = getResources().getIdentifier(textViewResString,
+		final int resIDtextView = getResources().getIdentifier(textViewResString,
 					"id", getPackageName());
 		
 		alert.setTitle(sPref.getString("enter_" + numberOfTitle + "_title", "Вход №"+numberOfTitle));
@@ -801,7 +801,7 @@ public class MainActivity extends FragmentActivity implements
 
 				ed.putString("enter_" + numberOfTitle + "_title", input_text.getText().toString());
 				
-				setTextViewWithValue(0, resIDon_button).setText(input_text.getText().toString());
+				setTextViewWithValue(0, resIDtextView).setText(input_text.getText().toString());
 				
 				ed.commit();
 				
@@ -840,7 +840,7 @@ public class MainActivity extends FragmentActivity implements
 			break;
 		}
 		String textViewResString = "temper_"+numberOfTitle+"_textView";
-		final int resIDon_button = getResources().getIdentifier(textViewResString,
+		final int resIDtextView = getResources().getIdentifier(textViewResString,
 					"id", getPackageName());
 		
 		
@@ -849,7 +849,7 @@ public class MainActivity extends FragmentActivity implements
 			public void onClick(DialogInterface dialog, int whichButton) {
 
 				ed.putString("temper_" + numberOfTitle + "_title", input_text.getText().toString());
-				setTextViewWithValue(1, resIDon_button).setText(input_text.getText().toString());
+				setTextViewWithValue(1, resIDtextView).setText(input_text.getText().toString());
 				ed.commit();
 				
 			}
@@ -970,12 +970,9 @@ public class MainActivity extends FragmentActivity implements
 		btn.setBackgroundResource(R.drawable.button_red);
 	}
 
-	/**
-	 * The duration 1 equals Toast.LENGTH_LONG.
-	 */
 	private void findButton(int rIdResource) {
 		Button button = (Button) findViewById(rIdResource);
-		Toast.makeText(getApplicationContext(), rIdResource + " ", 1).show();
+		Toast.makeText(getApplicationContext(), rIdResource + " ", Toast.LENGTH_LONG).show();
 	}
 
 	private void renewButtons() {
@@ -1061,7 +1058,7 @@ public class MainActivity extends FragmentActivity implements
 				setTextViewWithValue(0, resIDtextViewTitle).setText(sPref.getString("exit_"+i+"_title", ""));
 			}			
 			
-			System.out.println(sPref.getString("exit_1_title", "")+"");
+			System.out.println(sPref.getString("exit_1_title", ""));
 			
 			// Puts the last timed value sent for this exit back into its field.
 			String editTextResString = "editText_exit_"+i;			
@@ -1290,12 +1287,12 @@ public class MainActivity extends FragmentActivity implements
 		ed = sPref.edit();
 		// The status page is at position 3 when the optional page is present and at 2 otherwise,
 		// matching getFragments.
-		int tagTab;
+		int statusPosition;
 		if(sPref.getString("is_3GMMS", "").equals("true")){
-			tagTab = 3;
+			statusPosition = 3;
 		}
 		else {
-			tagTab = 2;
+			statusPosition = 2;
 		}
 		
 		Log.e("STATUS", "STATUS");
@@ -1309,14 +1306,14 @@ public class MainActivity extends FragmentActivity implements
 			int resIDtextViewValueTitle = getResources().getIdentifier(textViewTitleValueResString,
 						"id", getPackageName());
 			Log.e("STATUS 1 1 2", "STATUS 1 1 2");
-			Log.e("STATUS 1 1 2!", sPref.getString("exit_"+i+"_title", "")+"");
+			Log.e("STATUS 1 1 2!", sPref.getString("exit_"+i+"_title", ""));
 			
 			if(sPref.getString("exit_"+i+"_title", "") != ""){
 				Log.e("STATUS HEHEY", "STATUS");
-				setTextViewWithValue(tagTab, resIDtextViewTitle).setText(sPref.getString("exit_"+i+"_title", ""));
+				setTextViewWithValue(statusPosition, resIDtextViewTitle).setText(sPref.getString("exit_"+i+"_title", ""));
 			}		
 			if(sPref.getString("exit_"+i+"_value", "") != ""){
-				setTextViewWithValue(tagTab, resIDtextViewValueTitle).setText(sPref.getString("exit_"+i+"_value", "Не проверено"));
+				setTextViewWithValue(statusPosition, resIDtextViewValueTitle).setText(sPref.getString("exit_"+i+"_value", "Не проверено"));
 			}
 		}
 		Log.e("STATUS", "STATUS 2");
@@ -1330,10 +1327,10 @@ public class MainActivity extends FragmentActivity implements
 						"id", getPackageName());
 					
 			if(sPref.getString("enter_"+i+"_title", "") != ""){
-				setTextViewWithValue(tagTab, resIDtextViewTitle).setText(sPref.getString("enter_"+i+"_title", ""));
+				setTextViewWithValue(statusPosition, resIDtextViewTitle).setText(sPref.getString("enter_"+i+"_title", ""));
 			}		
 			if(sPref.getString("enter_"+i+"_value", "") != ""){
-				setTextViewWithValue(tagTab, resIDtextViewValueTitle).setText(sPref.getString("enter_"+i+"_value", "Не проверено"));
+				setTextViewWithValue(statusPosition, resIDtextViewValueTitle).setText(sPref.getString("enter_"+i+"_value", "Не проверено"));
 			}
 		}
 		Log.e("STATUS", "STATUS 3");
@@ -1341,7 +1338,7 @@ public class MainActivity extends FragmentActivity implements
 		int resIDtextViewTime = getResources().getIdentifier(textViewTimeResString,
 					"id", getPackageName());
 		if(sPref.getString("time_status_all", "") != ""){
-			setTextViewWithValue(tagTab, resIDtextViewTime).setText(sPref.getString("time_status_all", "Не проверено"));
+			setTextViewWithValue(statusPosition, resIDtextViewTime).setText(sPref.getString("time_status_all", "Не проверено"));
 		}
 		Log.e("STATUS", "STATUS 4");
 		String textViewOhranaString = "ohranaStatus";			
@@ -1349,7 +1346,7 @@ public class MainActivity extends FragmentActivity implements
 					"id", getPackageName());
 		
 		if(sPref.getString("ohranaStatus", "") != ""){
-			setTextViewWithValue(tagTab, resIDtextViewOhrana).setText(sPref.getString("ohranaStatus", "Не проверено"));
+			setTextViewWithValue(statusPosition, resIDtextViewOhrana).setText(sPref.getString("ohranaStatus", "Не проверено"));
 		}
 		Log.e("STATUS", "STATUS 5");
 		String textViewReleString = "rele_1_Status";			
@@ -1357,7 +1354,7 @@ public class MainActivity extends FragmentActivity implements
 					"id", getPackageName());
 		
 		if(sPref.getString("rele_1_Status", "") != ""){
-			setTextViewWithValue(tagTab, resIDtextViewRele).setText(sPref.getString("rele_1_Status", "Не проверено"));
+			setTextViewWithValue(statusPosition, resIDtextViewRele).setText(sPref.getString("rele_1_Status", "Не проверено"));
 		}
 		Log.e("STATUS", "STATUS 6");
 		String textViewSirenaString = "sirena_1_Status";			
@@ -1365,7 +1362,7 @@ public class MainActivity extends FragmentActivity implements
 					"id", getPackageName());
 		
 		if(sPref.getString("sirena_1_Status", "") != ""){
-			setTextViewWithValue(tagTab, resIDtextViewSirena).setText(sPref.getString("sirena_1_Status", "Не проверено"));
+			setTextViewWithValue(statusPosition, resIDtextViewSirena).setText(sPref.getString("sirena_1_Status", "Не проверено"));
 		}
 		Log.e("STATUS", "STATUS 7");
 		String textViewTemperString = "temper_1_Status_ALL";			
@@ -1373,7 +1370,7 @@ public class MainActivity extends FragmentActivity implements
 					"id", getPackageName());
 		if(sPref.getString("temper_1_value", "") != ""){
 			System.out.println("temper_1_Status is refresh IN IF "+sPref.getString("temper_1_value", "Не проверено"));
-			setTextViewWithValue(tagTab, resIDtextViewTemper).setText(sPref.getString("temper_1_value", "Не проверено"));
+			setTextViewWithValue(statusPosition, resIDtextViewTemper).setText(sPref.getString("temper_1_value", "Не проверено"));
 		}
 		
 		Log.e("STATUS", "STATUS 8");
@@ -1382,7 +1379,7 @@ public class MainActivity extends FragmentActivity implements
 					"id", getPackageName());
 		if(sPref.getString("power", "") != ""){
 			System.out.println("pitanieStatus is refresh IN IF "+sPref.getString("power", "Не проверено"));
-			setTextViewWithValue(tagTab, resIDtextViewPower).setText(sPref.getString("power", "Не проверено"));
+			setTextViewWithValue(statusPosition, resIDtextViewPower).setText(sPref.getString("power", "Не проверено"));
 		}
 		Log.e("STATUS", "STATUS 9");
 	}
@@ -1394,27 +1391,27 @@ public class MainActivity extends FragmentActivity implements
 	private Boolean isTemperValid(EditText editText) {
 		
 		String regexStr = "^[0-9]*$";
-		String textFinalLogin = "";
+		String textNumber = "";
 		String charPlusOrMinus = "";
 		Boolean b = null;
 		// Если поле содержит более одного символа, то первый проверяем на "+",
 		// остальное на цифры
 		if(editText.getText().length() > 1){
 			charPlusOrMinus = Character.toString(editText.getText().charAt(0));
-			textFinalLogin = editText.getText().toString().substring(1);
+			textNumber = editText.getText().toString().substring(1);
 			if(charPlusOrMinus.equals("+")){
 				
-				if(textFinalLogin.trim().matches(regexStr)){
+				if(textNumber.trim().matches(regexStr)){
 					try {
 						// Zero is rejected, and an overflowing number throws and is caught as
 						// invalid. For example, "+0" and "+99999999999" both return false.
-						if(Integer.parseInt(textFinalLogin.trim()) == 0){
+						if(Integer.parseInt(textNumber.trim()) == 0){
 							Toast.makeText(getApplicationContext(), "Не корректно введено значение", Toast.LENGTH_SHORT).show();		
 							b = false;
 						}
 						else{
 							// Rewrites the field with leading zeros removed: "+007" becomes "+7".
-							editText.setText(charPlusOrMinus+(Integer.parseInt(textFinalLogin)));
+							editText.setText(charPlusOrMinus+(Integer.parseInt(textNumber)));
 							b = true;
 						}
 					} catch (Exception e) {
@@ -1432,7 +1429,7 @@ public class MainActivity extends FragmentActivity implements
 				// Without a leading "+", the text is accepted as typed only if the first character
 				// is a non-zero digit. "25" passes unchanged, "05" fails, and "-5" fails because
 				// "-" cannot be parsed.
-				if(textFinalLogin.trim().matches(regexStr)){
+				if(textNumber.trim().matches(regexStr)){
 					try {
 						if(Integer.parseInt(charPlusOrMinus) == 0){
 							 Toast.makeText(getApplicationContext(), "Не корректно введено значение", Toast.LENGTH_SHORT).show();		
@@ -1456,9 +1453,9 @@ public class MainActivity extends FragmentActivity implements
 		else{
 			// A single character must be a digit; it is accepted and prefixed with "+", so "7"
 			// becomes "+7". An empty field fails.
-			textFinalLogin = editText.getText().toString().substring(0);
-			if(textFinalLogin.trim().matches(regexStr)&&!textFinalLogin.trim().equals("")&&(!textFinalLogin.trim().equals("-")||!textFinalLogin.trim().equals("+"))){
-				editText.setText("+"+textFinalLogin);
+			textNumber = editText.getText().toString();
+			if(textNumber.trim().matches(regexStr)&&!textNumber.trim().equals("")&&(!textNumber.trim().equals("-")||!textNumber.trim().equals("+"))){
+				editText.setText("+"+textNumber);
 				b = true;
 			}
 			else{
