@@ -39,18 +39,18 @@ public class MySampleFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		String messageTrash = getArguments().getString("bString");
+		String message = getArguments().getString("bString");
 		// "Fragment1" gets the control layout and its stored state, "Fragment2" gets temperature
 		// and "Fragment3" gets photo_and_video. Any other value gets status.
-		if (messageTrash.equals("Fragment1")) {
+		if (message.equals("Fragment1")) {
 			mView = inflater.inflate(R.layout.control_layout, container, false);
 
 			// Must run after mView is assigned, since every view lookup goes through mView.
 			refreshControl();
 
-		} else if (messageTrash.equals("Fragment2")) {
+		} else if (message.equals("Fragment2")) {
 			mView = inflater.inflate(R.layout.temperature, container, false);
-		} else if (messageTrash.equals("Fragment3")) {
+		} else if (message.equals("Fragment3")) {
 			mView = inflater.inflate(R.layout.photo_and_video, container, false);
 		} else {
 			mView = inflater.inflate(R.layout.status, container, false);
