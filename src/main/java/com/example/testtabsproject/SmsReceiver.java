@@ -123,7 +123,7 @@ public class SmsReceiver extends BroadcastReceiver {
 
 						// Below API 16 the sound is attached to the notification. From 16 on it is
 						// played directly through MediaPlayer instead.
-						if (Build.VERSION.SDK_INT < 16) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							Uri alarmSound = Uri.parse("android.resource://"
 									+ context.getPackageName() + "/"
 									+ R.raw.phone);
@@ -177,9 +177,9 @@ public class SmsReceiver extends BroadcastReceiver {
 
 		Log.e("im from - ", "messageReader");
 
-		String qq = "Охрана ВЫКЛВХ-00000000ВЫХ-100000Сирена ВЫКЛРеле ВЫКЛT1=+23Пит ВЫКЛ";
+		String sampleReport = "Охрана ВЫКЛВХ-00000000ВЫХ-100000Сирена ВЫКЛРеле ВЫКЛT1=+23Пит ВЫКЛ";
 		
-		Log.e(qq, String.valueOf(qq.length()));		 
+		Log.e(sampleReport, String.valueOf(sampleReport.length()));		 
 
 		if (textToRead.contains(vh)) {
 
@@ -200,7 +200,7 @@ public class SmsReceiver extends BroadcastReceiver {
 				// заносим неизвестные значения об входах
 				for (int i = 1; i <= 8; i++) {
 
-					ed.putString("enter_" + String.valueOf(i) + "_value", "");
+					ed.putString("enter_" + i + "_value", "");
 
 				}
 			}
@@ -265,7 +265,7 @@ public class SmsReceiver extends BroadcastReceiver {
 				// заносим неизвестные значения
 				for (int i = 1; i <= 6; i++) {
 
-					ed.putString("exit_" + String.valueOf(i) + "_value", "");
+					ed.putString("exit_" + i + "_value", "");
 
 				}
 			}
@@ -326,9 +326,9 @@ public class SmsReceiver extends BroadcastReceiver {
 			while (temperMatcher.find()) {
 
 				ed.putString("temper_1_value",
-						temperMatcher.group().toString().substring(1)
+						temperMatcher.group().substring(1)
 				);
-				System.out.println(temperMatcher.group().toString()
+				System.out.println(temperMatcher.group()
 						.substring(1) + " TEMPER is ");
 
 			}
@@ -362,16 +362,16 @@ public class SmsReceiver extends BroadcastReceiver {
 			while (valuesSensorsFind.find()) {
 
 				// A value that appears right after ": T=" is stored with the danger prefix.
-				if (textToRead.contains(": T="+valuesSensorsFind.group().toString())) {
+				if (textToRead.contains(": T="+valuesSensorsFind.group())) {
 					ed.putString("temper_" + counterTempers + "_value", context.getResources()
-						.getString(R.string.danger_temper).toString() + " " + valuesSensorsFind.group().toString());
+						.getString(R.string.danger_temper) + " " + valuesSensorsFind.group());
 				}else {
-					ed.putString("temper_" + counterTempers + "_value", valuesSensorsFind.group().toString());
+					ed.putString("temper_" + counterTempers + "_value", valuesSensorsFind.group());
 				}
 				counterTempers++;
 				
 				Toast.makeText(	context,
-						"Термодатчик значением - " + valuesSensorsFind.group().toString(),
+						"Термодатчик значением - " + valuesSensorsFind.group(),
 						Toast.LENGTH_SHORT)
 						.show();
 
@@ -427,24 +427,24 @@ public class SmsReceiver extends BroadcastReceiver {
 
 					if (s.charAt(i - 1) == '0') {
 						ed.putString(nameStringToRecordLeft
-								+ String.valueOf(i) + nameStringToRecordRight,
+								+ i + nameStringToRecordRight,
 								nameOff);
 					}
 
 					if (s.charAt(i - 1) == '1') {
 						ed.putString(nameStringToRecordLeft
-								+ String.valueOf(i) + nameStringToRecordRight,
+								+ i + nameStringToRecordRight,
 								nameOn);
 					}
 
 					if (s.charAt(i - 1) == nameT) {
 						ed.putString(nameStringToRecordLeft
-								+ String.valueOf(i) + nameStringToRecordRight,
+								+ i + nameStringToRecordRight,
 								nameDanger);
 					}
 
 				} else {
-					ed.putString(nameStringToRecordLeft + String.valueOf(i)
+					ed.putString(nameStringToRecordLeft + i
 							+ nameStringToRecordRight, "");
 				}
 
@@ -454,7 +454,7 @@ public class SmsReceiver extends BroadcastReceiver {
 
 			// заносим неизвестные значения об входах
 			for (int i = 1; i <= s.length(); i++) {
-				ed.putString(nameStringToRecordLeft + String.valueOf(i)
+				ed.putString(nameStringToRecordLeft + i
 						+ nameStringToRecordRight, "");
 			}
 
